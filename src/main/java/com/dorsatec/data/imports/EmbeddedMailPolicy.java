@@ -1,0 +1,18 @@
+package com.dorsatec.data.imports;
+
+import com.dorsatec.data.EntityUtils;
+import com.dorsatec.kernel.db.ManagedEnum;
+
+@ManagedEnum
+public enum EmbeddedMailPolicy {
+
+	COLLATE, SEPERATE;
+
+	/**
+	 * Readable form of the constant name; code that needs valueOf() must use name() instead.
+	 */
+	@Override
+	public String toString() {
+		return EntityUtils.toReadableString(this.name());
+	}
+}
