@@ -1,0 +1,57 @@
+package com.dorsatec.data.document;
+
+import com.dorsatec.kernel.marshal.Exclude;
+import com.dorsatec.utils.Identifiable;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * A file attached to a document. Document.getAttachments lists them newest first.
+ */
+@Entity
+@Table(name = "document_attachment")
+public class DocumentAttachment implements Serializable, Identifiable {
+
+  private static final long serialVersionUID = 1L;
+  @Id
+  @GeneratedValue(strategy = GenerationType.AUTO)
+  private long attachmentId;
+  @ManyToOne(fetch = FetchType.LAZY)
+  @JoinColumn(name = "docId", referencedColumnName = "docId", nullable = false)
+  @Exclude
+  private Document document;
+  @Column(nullable = false)
+  private Date createdDate;
+
+  public Document getDocument() {
+    return document;
+  }
+
+  public void setDocument(Document document) {
+    this.document = document;
+  }
+
+  public Date getCreatedDate() {
+    return createdDate;
+  }
+
+  public void setCreatedDate(Date createdDate) {
+    this.createdDate = createdDate;
+  }
+
+  @Override
+  public Serializable getId() {
+    return attachmentId;
+  }
+}
