@@ -90,7 +90,6 @@ public class ListIndex implements Auditable, Serializable, Identifiable, Securab
 	 */
 	@OneToMany(mappedBy = "listIndex")
 	@LazyCollection(LazyCollectionOption.EXTRA)
-	@JoinColumn(name = "listIndexId", referencedColumnName = "listIndexId")
 	@Exclude
 	private List<MetaModelField> indexes;
 	@ManyToOne(fetch = FetchType.LAZY)

@@ -475,12 +475,10 @@ public class Document implements Serializable, Auditable, AuditableModified, Ide
     // Only audits and notes cascade merge and persist. Allocations, attachments, versions, links
     // and files must be saved on their own.
     @OneToMany(mappedBy = "document", cascade = {CascadeType.MERGE, CascadeType.PERSIST})
-    @JoinColumn(name = "docId", referencedColumnName = "docId")
     @OrderBy("createdDate DESC")
     @Exclude
     private List<DocumentAudit> audits = new ArrayList<DocumentAudit>();
     @OneToMany(mappedBy = "document")
-    @JoinColumn(name = "docId", referencedColumnName = "docId")
     @Exclude
     private List<DocumentAllocation> allocations = new ArrayList<DocumentAllocation>();
     @OneToMany

@@ -36,7 +36,6 @@ import javax.persistence.JoinTable;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -155,7 +154,7 @@ public class Node implements Identifiable, Securable, TenantSecurable, Serializa
   @JoinColumn(name = "nodeTypeId", referencedColumnName = "nodeTypeId", insertable = false, updatable = false)
   private NodeType nodeType;
 
-  @OneToOne(cascade = { CascadeType.MERGE, CascadeType.PERSIST }, optional = false)
+  @ManyToOne(cascade = { CascadeType.MERGE, CascadeType.PERSIST }, optional = false)
   @JoinColumn(name = "metaModelId", referencedColumnName = "metaModelId", insertable = false, updatable = false)
   private MetaModel metaModel;
   private int metaModelId;
