@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.dorsatec.DatabaseTest;
 import com.dorsatec.data.node.Node;
+import com.dorsatec.data.party.Group;
 import com.dorsatec.data.party.User;
+import com.dorsatec.data.party.UserGroup;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -30,5 +32,17 @@ public class PermissionPersistenceTest extends DatabaseTest {
         assertEquals(user, loaded.getParty());
         assertEquals(PermissionType.DENY, loaded.getType());
         assertEquals(node, loaded.getParent());
+    }
+
+    @Test
+    public void allUsersAreTheUserAndTheGroupsMembers() {
+        User ann = user("Ann");
+        User bob = user("Bob");
+        Group clerks = new Group();
+        save(clerks);
+        save(new UserGroup(bob, clerks));
+        Group loaded = fresh().find(Group.class, clerks.getGroupId());
+
+        assertEquals(Arrays.asList(ann, bob), new PermissionMapping().party(ann).party(loaded).getAllUsers());
     }
 }
