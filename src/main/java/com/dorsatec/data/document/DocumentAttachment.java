@@ -34,22 +34,6 @@ public class DocumentAttachment implements Serializable, Identifiable {
   @Column(nullable = false)
   private Date createdDate;
 
-  public Document getDocument() {
-    return document;
-  }
-
-  public void setDocument(Document document) {
-    this.document = document;
-  }
-
-  public Date getCreatedDate() {
-    return createdDate;
-  }
-
-  public void setCreatedDate(Date createdDate) {
-    this.createdDate = createdDate;
-  }
-
   @Override
   public Serializable getId() {
     return attachmentId;
