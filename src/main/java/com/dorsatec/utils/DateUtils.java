@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class DateUtils {
 
-	public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	private DateUtils() {
 		// prevent instantiation

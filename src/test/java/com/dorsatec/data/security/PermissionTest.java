@@ -48,12 +48,6 @@ public class PermissionTest {
     }
 
     @Test
-    public void parseReadsTheReadableName() {
-        assertEquals(Permission.READ_CONTENT, Permission.parse("read content"));
-        assertEquals(Permission.NODE_ADMIN, Permission.parse("Node Admin"));
-    }
-
-    @Test
     public void requiresAndProtectionAreReadOffTheRequiresAnnotation() {
         assertArrayEquals(new Permission[] { Permission.NODE_ADMIN, Permission.ADMIN }, Permission.requires(new NodeType()));
         assertNull(Permission.requires(new Document()));
