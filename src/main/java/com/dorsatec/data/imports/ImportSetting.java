@@ -27,8 +27,8 @@ import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 import javax.persistence.Version;
@@ -87,19 +87,19 @@ public abstract class ImportSetting implements Serializable, AuditableModified, 
     /**
      * When set through setAllocateTo, users, groups and routes together hold at most one party.
      */
-    @OneToMany(cascade = CascadeType.MERGE)
+    @ManyToMany(cascade = CascadeType.MERGE)
     @JoinTable(name = "import_setting_users",
             joinColumns = {@JoinColumn(name = "importId")},
             inverseJoinColumns = {@JoinColumn(name = "userId")})
     private List<User> users = new ArrayList<User>();
 
-    @OneToMany(cascade = CascadeType.MERGE)
+    @ManyToMany(cascade = CascadeType.MERGE)
     @JoinTable(name = "import_setting_groups",
             joinColumns = {@JoinColumn(name = "importId")},
             inverseJoinColumns = {@JoinColumn(name = "groupId")})
     private List<Group> groups = new ArrayList<Group>();
 
-    @OneToMany(cascade = CascadeType.MERGE)
+    @ManyToMany(cascade = CascadeType.MERGE)
     @JoinTable(name = "import_setting_routes",
             joinColumns = {@JoinColumn(name = "importId")},
             inverseJoinColumns = {@JoinColumn(name = "routeId")})

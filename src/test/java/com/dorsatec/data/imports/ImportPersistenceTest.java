@@ -32,11 +32,13 @@ public class ImportPersistenceTest extends DatabaseTest {
         emailImport.setName(unique("mail"));
         emailImport.setAccount(account);
         emailImport.setAllocateTo(user);
+        fileImport.setAllocateTo(user);
         save(account, fileImport, emailImport);
 
         FileImport loadedFile = fresh().find(FileImport.class, fileImport.getImportId());
         assertEquals(new TimeDuration(30, TimeUnit.DAYS), loadedFile.getPurgeAge());
         assertEquals(node, loadedFile.getNode());
+        assertEquals(user, loadedFile.getAllocateTo());
         EmailImport loadedEmail = fresh().find(EmailImport.class, emailImport.getImportId());
         assertEquals(AccountType.IMAP, loadedEmail.getAccount().getAccountType());
         assertEquals(user, loadedEmail.getAllocateTo());
