@@ -152,9 +152,10 @@ public class PermissionMapping implements Serializable, Auditable, Comparable<Pe
         return node;
     }
 
-    // Changes only objectName and objectId; node 42 gives "node" and "42". Path and the cached
-    // securable are left unchanged.
+    // Keeps the node and sets objectName and objectId; node 42 gives "node" and "42". Path and the
+    // cached securable are left unchanged.
     public void setNode(Node node) {
+        this.node = node;
         objectName = "node";
         objectId = "" + node.getNodeId();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dorsatec.data.ListIndex;
@@ -102,6 +103,8 @@ public class PermissionTest {
         assertEquals("42", mapping.getObjectId());
         assertEquals("/1/42", mapping.getPath());
         assertEquals("Permission[0=NO_PARTY  on hr]", mapping.toString());
+        mapping.setNode(node);
+        assertSame(node, mapping.getNode());
     }
 
     @Test
