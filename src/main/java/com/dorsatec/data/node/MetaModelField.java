@@ -452,12 +452,12 @@ public class MetaModelField implements Identifiable, Securable, SecurableParent 
         if (metaModelId != entityField.metaModelId)
             return false;
 
-        return true;
+        return name == null ? entityField.name == null : name.equals(entityField.name);
     }
 
     @Override
     public int hashCode() {
-        return metaModelId;
+        return 31 * metaModelId + (name == null ? 0 : name.hashCode());
     }
 
     @Override

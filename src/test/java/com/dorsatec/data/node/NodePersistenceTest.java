@@ -6,6 +6,7 @@ import com.dorsatec.DatabaseTest;
 import com.dorsatec.data.party.User;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -35,6 +36,7 @@ public class NodePersistenceTest extends DatabaseTest {
         assertEquals(child.getNodeTypeId(), loaded.getNodeType().getNodeTypeId());
         assertEquals(Arrays.asList("First", "Second"), Arrays.asList(loaded.getMetaModel().getFieldNames().toArray()));
         assertEquals(IndexType.NUMBER, loaded.getMetaModel().getFieldTypes().get("second"));
+        assertEquals(2, new HashSet<>(loaded.getMetaModel().getFields()).size());
         assertEquals(2, loaded.getMetaModel().getNodes().size());
         assertEquals("title:invoice", loaded.getLinks().get(0).getQuery());
         assertEquals(Arrays.asList(loaded), loaded.getParentNode().getChildren());
