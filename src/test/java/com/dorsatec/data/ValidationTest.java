@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorsatec.DatabaseTest;
+import com.dorsatec.data.imports.AccountType;
 import com.dorsatec.data.imports.EmailAccount;
 
 import javax.persistence.RollbackException;
@@ -28,10 +29,23 @@ public class ValidationTest extends DatabaseTest {
     }
 
     @Test
+    public void portAboveTheHighestTcpPortIsRefused() {
+        EmailAccount highest = account(65535);
+        save(highest);
+        assertTrue(highest.getAccountId() > 0);
+        assertRefused(account(65536));
+    }
+
+    @Test
     public void paddingBelowOneIsRefused() {
         AutoNumber autoNumber = new AutoNumber();
         autoNumber.setPadding(0);
         assertRefused(autoNumber);
+    }
+
+    private static EmailAccount account(int port) {
+        return new EmailAccount().host("mail.example.test").port(port).username(unique("mail"))
+                .accountType(AccountType.POP3).checkInterval("0 0 * * * ?");
     }
 
     private static ScheduledTask task(Server server, String schedule) {

@@ -113,7 +113,7 @@ public class EmailAccount implements Identifiable, Serializable, AuditableModifi
 	}
 
 	// A port is required, so a null port fails validation before save.
-	@Max(65536)
+	@Max(65535)
 	@Min(1)
 	@NotNull
 	public Integer getPort() {
