@@ -72,7 +72,7 @@ public class Document implements Serializable, Auditable, AuditableModified, Ide
 
     // Adds one more comma-separated entry with no check for duplicates.
     public void appendToDocumentUser(String user) {
-        documentUsers = documentUsers + "," + user;
+        documentUsers = documentUsers == null ? user : documentUsers + "," + user;
     }
 
     public List<DocumentAudit> getAudits() {

@@ -41,6 +41,14 @@ public class DocumentTest extends DatabaseTest {
     }
 
     @Test
+    public void documentUsersAreAppendedCommaSeparated() {
+        Document document = new Document();
+        document.appendToDocumentUser("ann");
+        document.appendToDocumentUser("bob");
+        assertEquals("ann,bob", document.getDocumentUsers());
+    }
+
+    @Test
     public void dataVersionRisesOncePerUpdateCycle() {
         User user = user("versions");
         Node node = node(unique("versions"), null, user);
