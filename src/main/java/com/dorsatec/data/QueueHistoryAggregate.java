@@ -148,7 +148,7 @@ public class QueueHistoryAggregate implements Identifiable, Serializable {
 		this.percentile = percentile;
 	}
 
-	public int getUserId() {
+	public Integer getUserId() {
 		return userId;
 	}
 

@@ -1,6 +1,7 @@
 package com.dorsatec.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.dorsatec.DatabaseTest;
 import com.dorsatec.data.document.Document;
@@ -57,6 +58,8 @@ public class SettingsPersistenceTest extends DatabaseTest {
         aggregate.setUser(user);
         aggregate.setTakenCount(10);
         aggregate.setCompletedCount(7);
+        QueueHistoryAggregate unassigned = new QueueHistoryAggregate();
+        unassigned.setQueue(queue);
         Document allocated = document("Allocated", node, user, visibility());
         save(allocated);
         DocumentAllocation allocation = new DocumentAllocation();
@@ -66,7 +69,7 @@ public class SettingsPersistenceTest extends DatabaseTest {
         WorkflowHistory history = new WorkflowHistory();
         history.setAllocation(allocation);
         history.setStartDate(new Date(1000));
-        save(property, autoNumber, store, task, rule, schedule, application, partition, aggregate, allocation, history);
+        save(property, autoNumber, store, task, rule, schedule, application, partition, aggregate, unassigned, allocation, history);
 
         EntityManager read = fresh();
         assertEquals("localhost", read.find(SystemProperty.class, property.getName()).getValue());
@@ -82,6 +85,7 @@ public class SettingsPersistenceTest extends DatabaseTest {
         QueueHistoryAggregate loadedAggregate = read.find(QueueHistoryAggregate.class, aggregate.getQueueHistoryAggregateId());
         assertEquals(3, loadedAggregate.getSkippedCount());
         assertEquals(queue.getQueueId(), loadedAggregate.getQueue().getQueueId());
+        assertNull(read.find(QueueHistoryAggregate.class, unassigned.getQueueHistoryAggregateId()).getUserId());
         WorkflowHistory loadedHistory = read.find(WorkflowHistory.class, history.getWorkflowHistoryId());
         assertEquals(1000, loadedHistory.getUnixTimestamp());
         assertEquals(allocation.getAllocationId(), loadedHistory.getAllocation().getAllocationId());
