@@ -110,17 +110,22 @@ public class DocumentLink implements Serializable, Identifiable {
     if (getFromDocId() != that.getFromDocId()) {
       return false;
     }
-    return getToDocId() == that.getToDocId();
+    if (getToDocId() != that.getToDocId()) {
+      return false;
+    }
+    return getLinkTypeId() == null ? that.getLinkTypeId() == null : getLinkTypeId().equals(that.getLinkTypeId());
 
   }
 
   /**
-   * Each long's upper 32 bits are folded into the lower ones, as Long.hashCode does.
+   * Each long's upper 32 bits are folded into the lower ones, as Long.hashCode does. A null
+   * linkTypeId contributes 0.
    */
   @Override
   public int hashCode() {
     int result = (int) (getFromDocId() ^ (getFromDocId() >>> 32));
     result = 31 * result + (int) (getToDocId() ^ (getToDocId() >>> 32));
+    result = 31 * result + (getLinkTypeId() != null ? getLinkTypeId().hashCode() : 0);
     return result;
   }
 

@@ -61,7 +61,7 @@ public class DocumentLinkPK implements Serializable {
     if (getToDocId() != that.getToDocId()) {
       return false;
     }
-    return getLinkTypeId() == null || getLinkTypeId().equals(that.getLinkTypeId());
+    return getLinkTypeId() == null ? that.getLinkTypeId() == null : getLinkTypeId().equals(that.getLinkTypeId());
   }
 
   /**

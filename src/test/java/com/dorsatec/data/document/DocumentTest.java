@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -99,6 +100,19 @@ public class DocumentTest extends DatabaseTest {
         List<DocumentAudit> audits = new ArrayList<>(Arrays.asList(old, recent, middle));
         Collections.sort(audits);
         assertEquals(Arrays.asList(recent, middle, old), audits);
+    }
+
+    @Test
+    public void linksOfTwoTypesBetweenTheSameDocumentsAreBothKept() {
+        assertEquals(2, new HashSet<>(Arrays.asList(link("related"), link("replaces"))).size());
+    }
+
+    private static DocumentLink link(String linkTypeId) {
+        DocumentLink link = new DocumentLink();
+        link.setFromDocId(1);
+        link.setToDocId(2);
+        link.setLinkTypeId(linkTypeId);
+        return link;
     }
 
     private static DocumentAllocation allocation(User user, Group group, boolean current) {
