@@ -20,6 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -501,9 +502,9 @@ public class PermissionMapping implements Serializable, Auditable, Comparable<Pe
                 return -1;
             }
         }
-        // Visibility is compared only when this side has one.
-        if (getVisibilityId() != null && !Objects.equals(o.getVisibilityId(), getVisibilityId())) {
-            return getVisibilityId().compareTo(o.getVisibilityId());
+        // Visibility last; a mapping with no visibility sorts first.
+        if (!Objects.equals(o.getVisibilityId(), getVisibilityId())) {
+            return Comparator.nullsFirst(Comparator.<Integer>naturalOrder()).compare(getVisibilityId(), o.getVisibilityId());
         }
         return 0;
     }

@@ -120,8 +120,10 @@ public class PermissionTest {
         assertEquals(1, parentOnly.compareTo(role));
         assertEquals(-1, role.compareTo(parentOnly));
         assertEquals(0, role.compareTo(read));
-        assertTrue(new PermissionMapping().visibility(new DocumentVisibility(1))
-                .compareTo(new PermissionMapping().visibility(new DocumentVisibility(2))) < 0);
+        PermissionMapping visible = new PermissionMapping().visibility(new DocumentVisibility(2));
+        assertTrue(new PermissionMapping().visibility(new DocumentVisibility(1)).compareTo(visible) < 0);
+        assertTrue(visible.compareTo(new PermissionMapping()) > 0);
+        assertTrue(new PermissionMapping().compareTo(visible) < 0);
         assertEquals(1, read.compareTo(null));
     }
 
