@@ -6,6 +6,7 @@ import com.dorsatec.utils.Identifiable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -215,14 +216,14 @@ public class ListIndexValue implements Serializable, Comparable<ListIndexValue>,
 
 	/**
 	 * Orders by description while equals uses value, so sorted collections treat equal
-	 * descriptions as duplicates. A null argument sorts after this one.
+	 * descriptions as duplicates. A null argument, and a null description, sort last.
 	 */
 	@Override
 	public int compareTo(ListIndexValue indexValue) {
 		if (indexValue == null) {
 			return -1;
 		}
-		return getDescription().compareTo(indexValue.getDescription());
+		return Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(getDescription(), indexValue.getDescription());
 	}
 
 	@Override

@@ -52,8 +52,9 @@ public class ListIndexTest {
         assertEquals("R", value.getOldDescription());
         assertEquals("Crimson", value.getDescription());
         ListIndexValue blue = new ListIndexValue("Blue");
-        List<ListIndexValue> values = new ArrayList<>(Arrays.asList(value, blue));
+        ListIndexValue undescribed = new ListIndexValue();
+        List<ListIndexValue> values = new ArrayList<>(Arrays.asList(undescribed, value, blue));
         Collections.sort(values);
-        assertEquals(Arrays.asList(blue, value), values);
+        assertEquals(Arrays.asList(blue, value, undescribed), values);
     }
 }
