@@ -244,6 +244,7 @@ public class Node implements Identifiable, Securable, TenantSecurable, Serializa
     oldName = this.name;
     // The name is trimmed before transliteration, and null stays null.
     this.name = name == null ? null : Utils.unidecode(name.trim());
+    _fullPath = null;
   }
 
   @Override
@@ -328,8 +329,8 @@ public class Node implements Identifiable, Securable, TenantSecurable, Serializa
   {
     this.visibilityId = visibilityId;
     // This creates an association holding only the id, so the visibility join column is written
-    // from it.
-    this.visibility = new DocumentVisibility(visibilityId);
+    // from it. A null id clears the association.
+    this.visibility = visibilityId == null ? null : new DocumentVisibility(visibilityId);
   }
 
   public Map<String, String> getProperties()

@@ -46,6 +46,14 @@ public class NodeTest {
     }
 
     @Test
+    public void aNullVisibilityIdClearsTheVisibility() {
+        Node node = node(1, "hr", null);
+        node.setVisibilityId(3);
+        node.setVisibilityId(null);
+        assertNull(node.getVisibility());
+    }
+
+    @Test
     public void primaryNodeIsTheNearestPrimaryAncestorOrTheNodeItself() {
         NodeType primary = new NodeType("cabinet");
         primary.setPrimaryNodeType(true);
