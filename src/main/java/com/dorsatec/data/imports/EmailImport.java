@@ -170,13 +170,13 @@ public class EmailImport extends ImportSetting implements Comparable<EmailImport
 	}
 
 	/**
-	 * Ascending by ruleOrder, so 2 sorts before 5 and equal orders give 0. A null order on this
-	 * side returns -1 before the other side is checked.
+	 * Ascending by ruleOrder, so 2 sorts before 5 and equal orders give 0. A null order sorts
+	 * first, and two null orders give 0.
 	 */
 	@Override
 	public int compareTo(EmailImport o) {
 		if (this.getRuleOrder() == null) {
-			return -1;
+			return o.getRuleOrder() == null ? 0 : -1;
 		}
 		if (o.getRuleOrder() == null) {
 			return 1;
