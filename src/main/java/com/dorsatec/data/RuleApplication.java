@@ -180,7 +180,7 @@ public class RuleApplication implements Identifiable, SecurableParent, Securable
 		// Only numeric node text is looked up, e.g. "42" finds Node 42; any other text has no
 		// parent.
 		if (Utils.isInteger(node)) {
-			return (Securable) ((DbManager) Kernel.get(DbManager.class)).find(Node.class, Integer.valueOf(node));
+			return Kernel.get(DbManager.class).find(Node.class, Integer.valueOf(node));
 		} else {
 			// node is not an id, so there is no parent to look up
 			return null;

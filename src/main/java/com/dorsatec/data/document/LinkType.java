@@ -94,7 +94,7 @@ public class LinkType implements Identifiable {
   @Override
   public boolean equals(Object obj) {
     if (this == obj) return true;
-    if (obj == null || ((Object) this).getClass() != obj.getClass()) return false;
+    if (obj == null || getClass() != obj.getClass()) return false;
 
     LinkType that = (LinkType) obj;
     // Returns true when both ids are equal or both are null.
