@@ -331,7 +331,6 @@ public class Document implements Serializable, Auditable, AuditableModified, Ide
                 this.dataVersion = 0L;
             }
 
-            Long dataVersion = this.dataVersion;
             this.dataVersion = this.dataVersion + 1L;
             this.versionChanged = true;
         }
