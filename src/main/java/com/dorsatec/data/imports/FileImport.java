@@ -381,7 +381,7 @@ public class FileImport extends ImportSetting implements Identifiable {
         return this;
     }
 
-    public FileImport dormId(Integer formId) {
+    public FileImport formId(Integer formId) {
         // Sets formId only; the loaded form relation is left as it was.
         this.formId = formId;
         return this;
