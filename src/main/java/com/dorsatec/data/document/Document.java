@@ -1,6 +1,7 @@
 package com.dorsatec.data.document;
 
 import com.dorsatec.data.Audit;
+import com.dorsatec.data.EntityUtils;
 import com.dorsatec.data.Form;
 import com.dorsatec.data.Securable;
 import com.dorsatec.data.TenantSecurable;
@@ -498,7 +499,7 @@ public class Document implements Serializable, Auditable, AuditableModified, Ide
     @CollectionOfElements
     @JoinTable(name = "document_index", joinColumns = @JoinColumn(name = "docId"))
     @MapKey(columns = {
-        @Column(name = "name", length = 40)})
+        @Column(name = "name", length = EntityUtils.NAME_LENGTH)})
     @Column(name = "value", nullable = true, insertable = false)
     private Map<String, String> indexes = new HashMap<String, String>();
     @OneToMany(mappedBy = "document")

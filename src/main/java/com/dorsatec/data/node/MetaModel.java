@@ -1,5 +1,6 @@
 package com.dorsatec.data.node;
 
+import com.dorsatec.data.EntityUtils;
 import com.dorsatec.kernel.db.PublishEvents;
 import com.dorsatec.kernel.db.SafeText;
 import com.dorsatec.kernel.marshal.Exclude;
@@ -44,7 +45,7 @@ public class MetaModel implements Identifiable {
     @Id
     @GeneratedValue(strategy = GenerationType.AUTO)
     private int metaModelId;
-    @Column(length = 40, unique = true, nullable = false)
+    @Column(length = EntityUtils.NAME_LENGTH, unique = true, nullable = false)
     @Inline
     private String name;
     /**

@@ -2,6 +2,7 @@ package com.dorsatec.data.node;
 
 import com.dorsatec.data.Audit;
 import com.dorsatec.data.AutoNumber;
+import com.dorsatec.data.EntityUtils;
 import com.dorsatec.data.ListIndex;
 import com.dorsatec.data.Securable;
 import com.dorsatec.data.SecurableParent;
@@ -67,9 +68,9 @@ public class MetaModelField implements Identifiable, Securable, SecurableParent 
 	@Exclude
 	private MetaModel metaModel;
 	
-	@Column(nullable = false, length = 40)
+	@Column(nullable = false, length = EntityUtils.NAME_LENGTH)
 	private String name;
-	@Column(length = 100, nullable = false)
+	@Column(length = EntityUtils.DESC_LENGTH, nullable = false)
 	private String description;
 	// description held before the last call to setDescription
 	@Transient

@@ -1,6 +1,7 @@
 package com.dorsatec.data.node;
 
 import com.dorsatec.data.Audit;
+import com.dorsatec.data.EntityUtils;
 import com.dorsatec.data.Securable;
 import com.dorsatec.data.TenantSecurable;
 import com.dorsatec.data.document.Document;
@@ -98,7 +99,7 @@ public class Node implements Identifiable, Securable, TenantSecurable, Serializa
   @GeneratedValue(strategy = GenerationType.AUTO, generator = "node_id_sequence")
   private int nodeId;
 
-  @Column(nullable = false, length = 40)
+  @Column(nullable = false, length = EntityUtils.NAME_LENGTH)
   private String name;
 
   private String path;

@@ -1,5 +1,6 @@
 package com.dorsatec.data.party;
 
+import com.dorsatec.data.EntityUtils;
 import com.dorsatec.data.security.Permission;
 import com.dorsatec.data.security.Requires;
 import com.dorsatec.kernel.db.Name;
@@ -41,7 +42,7 @@ public class Route implements Serializable, Identifiable, Party
     @Id
     @GeneratedValue(strategy = GenerationType.AUTO)
     private int routeId;
-    @Column(length = 40, unique = true, nullable = false)
+    @Column(length = EntityUtils.NAME_LENGTH, unique = true, nullable = false)
     private String name;
     // Holds the name before the last setName call; it is not persisted and is lost on
     // serialization.
