@@ -42,7 +42,7 @@ public class ListIndexValue implements Serializable, Comparable<ListIndexValue>,
 	private long valueId;
 
 	@NotEmpty
-	@javax.persistence.Column(nullable = false)
+	@Column(nullable = false)
 	private String value;
 
 	private String description;
@@ -73,7 +73,7 @@ public class ListIndexValue implements Serializable, Comparable<ListIndexValue>,
 	 * setListIndex.
 	 */
 	@Exclude
-	@javax.persistence.Column(nullable = false)
+	@Column(nullable = false)
 	private int listIndexId;
 
 	@ManyToOne(fetch = FetchType.LAZY)

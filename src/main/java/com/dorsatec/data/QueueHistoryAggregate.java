@@ -47,7 +47,7 @@ public class QueueHistoryAggregate implements Identifiable, Serializable {
 	/**
 	 * Nullable, so a row can exist without a user; the user relation is read-only.
 	 */
-	@javax.persistence.Column(nullable = true)
+	@Column(nullable = true)
 	private Integer userId;
 
 	@ManyToOne(fetch = FetchType.LAZY)

@@ -63,7 +63,7 @@ public class RuleApplication implements Identifiable, SecurableParent, Securable
 	/**
 	 * Null in the column counts as enabled, as isDisable maps null to false.
 	 */
-	@javax.persistence.Column(name = "disabled")
+	@Column(name = "disabled")
 	private Boolean disable = null;
 
 	/**
@@ -74,7 +74,7 @@ public class RuleApplication implements Identifiable, SecurableParent, Securable
 	@Exclude
 	private Integer version = 0;
 
-	@javax.persistence.Column(name = "ruleName")
+	@Column(name = "ruleName")
 	private String rule;
 
 	@Transient
@@ -85,8 +85,8 @@ public class RuleApplication implements Identifiable, SecurableParent, Securable
 	 */
 	@CollectionOfElements
 	@JoinTable(name = "rule_application_property", joinColumns = @JoinColumn(name = "ruleApplicationId"))
-	@MapKey(columns = @javax.persistence.Column(name = "property", nullable = false))
-	@javax.persistence.Column(name = "value", nullable = true)
+	@MapKey(columns = @Column(name = "property", nullable = false))
+	@Column(name = "value", nullable = true)
 	@Cache(usage = CacheConcurrencyStrategy.READ_WRITE)
 	@NotFound(action = NotFoundAction.IGNORE)
 	private Map<String, String> properties = new HashMap<String, String>();

@@ -47,7 +47,7 @@ public class ScheduledRule implements Identifiable {
 	 */
 	private String query;
 
-	@javax.persistence.Column(name = "ruleName")
+	@Column(name = "ruleName")
 	private String rule;
 
 	/**
@@ -55,8 +55,8 @@ public class ScheduledRule implements Identifiable {
 	 */
 	@CollectionOfElements
 	@JoinTable(name = "scheduled_rule_property", joinColumns = @JoinColumn(name = "scheduledRuleId"))
-	@MapKey(columns = @javax.persistence.Column(name = "property", nullable = false))
-	@javax.persistence.Column(name = "value", nullable = true)
+	@MapKey(columns = @Column(name = "property", nullable = false))
+	@Column(name = "value", nullable = true)
 	@Cache(usage = CacheConcurrencyStrategy.READ_WRITE)
 	@NotFound(action = NotFoundAction.IGNORE)
 	private Map<String, String> properties = new HashMap<String, String>();

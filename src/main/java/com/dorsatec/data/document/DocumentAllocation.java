@@ -1,5 +1,6 @@
 package com.dorsatec.data.document;
 
+import com.dorsatec.data.EntityUtils;
 import com.dorsatec.data.interceptors.Auditable;
 import com.dorsatec.data.interceptors.AuditableModified;
 import com.dorsatec.data.party.Group;
@@ -248,7 +249,7 @@ public class DocumentAllocation implements Serializable, Auditable, AuditableMod
         DocumentAllocation that = (DocumentAllocation) o;
         // Equality uses creator, creation date, start date and user, not allocationId. Two rows
         // with the same values compare equal, and hashCode uses the same four fields.
-        return com.dorsatec.data.EntityUtils.equals(getCreatedBy(), that.getCreatedBy(), getCreatedDate(), that.getCreatedDate(),
+        return EntityUtils.equals(getCreatedBy(), that.getCreatedBy(), getCreatedDate(), that.getCreatedDate(),
                 getStartDate(), that.getStartDate(), getUser(), that.getUser());
     }
 
@@ -256,7 +257,7 @@ public class DocumentAllocation implements Serializable, Auditable, AuditableMod
      * A stricter comparison that also checks comment, end date and the read flag.
      */
     public boolean fullyEqual(DocumentAllocation that) {
-        return com.dorsatec.data.EntityUtils.equals(getComment(), that.getComment(),
+        return EntityUtils.equals(getComment(), that.getComment(),
                 getEndDate(), that.getEndDate(),
                 isRead(), that.isRead(),
                 getCreatedBy(), that.getCreatedBy(), getCreatedDate(), that.getCreatedDate(),
@@ -265,7 +266,7 @@ public class DocumentAllocation implements Serializable, Auditable, AuditableMod
 
     @Override
     public int hashCode() {
-        return com.dorsatec.data.EntityUtils.hashCode(getStartDate(), getCreatedDate(), getUser(), getCreatedBy());
+        return EntityUtils.hashCode(getStartDate(), getCreatedDate(), getUser(), getCreatedBy());
     }
 
     @Override
