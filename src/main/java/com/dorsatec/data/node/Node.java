@@ -124,7 +124,7 @@ public class Node implements Identifiable, Securable, TenantSecurable, Serializa
   private transient Node defaultNode;
   @Exclude
   private transient Node primaryNode;
-  // This is filled by _getFullPath and reset only in setParentNode.
+  // This is filled by _getFullPath and reset in setName and setParentNode.
   private transient String _fullPath;
 
   @CollectionOfElements
