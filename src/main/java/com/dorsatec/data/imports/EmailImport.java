@@ -203,7 +203,7 @@ public class EmailImport extends ImportSetting implements Comparable<EmailImport
 	
 	public void setName(String name) {
 		// Surrounding whitespace is never stored, and null stays null.
-		this.name = (name == null) ? (null) : (name.trim());
+		this.name = (name == null) ? null : name.trim();
 	}
 
 	@Override

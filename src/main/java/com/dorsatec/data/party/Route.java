@@ -164,6 +164,6 @@ public class Route implements Serializable, Identifiable, Party
 
     public String toString()
     {
-        return "Route" + "[" + name + "]";
+        return "Route[" + name + "]";
     }
 }
